@@ -1,0 +1,24 @@
+package com.brarorex.indiansocietyforspices.retrofit;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class RetrofitClient {
+
+    public static final String BASE_URL = "https://www.api-host.example/API/";
+    public static final String IMAGE_URL = "https://www.api-host.example/";
+
+
+
+    private static Retrofit getRetrofitInstance() {
+        return new Retrofit.Builder()
+                .baseUrl(BASE_URL)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+    }
+
+    public static Api getApi() {
+        return getRetrofitInstance().create(Api.class);
+    }
+
+}
