@@ -10,9 +10,10 @@ public class RetrofitClient {
 
 
 
+    // The system property api.base.url points the app at another server, such as the stand-in.
     private static Retrofit getRetrofitInstance() {
         return new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(System.getProperty("api.base.url", BASE_URL))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }

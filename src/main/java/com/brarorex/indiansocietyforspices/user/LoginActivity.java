@@ -19,7 +19,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.shreyaspatil.MaterialDialog.MaterialDialog;
+import dev.shreyaspatil.MaterialDialog.MaterialDialog;
 import com.brarorex.indiansocietyforspices.R;
 import com.brarorex.indiansocietyforspices.home.DashboardActivity;
 import com.brarorex.indiansocietyforspices.retrofit.RetrofitClient;

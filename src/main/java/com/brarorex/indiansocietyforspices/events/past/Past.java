@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.shreyaspatil.MaterialDialog.MaterialDialog;
+import dev.shreyaspatil.MaterialDialog.MaterialDialog;
 import com.brarorex.indiansocietyforspices.R;
 import com.brarorex.indiansocietyforspices.events.EventModel;
 import com.brarorex.indiansocietyforspices.events.HeaderModel;

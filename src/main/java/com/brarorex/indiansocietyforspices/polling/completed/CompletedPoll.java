@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.shreyaspatil.MaterialDialog.MaterialDialog;
+import dev.shreyaspatil.MaterialDialog.MaterialDialog;
 import com.brarorex.indiansocietyforspices.R;
 import com.brarorex.indiansocietyforspices.retrofit.RetrofitClient;
 import com.brarorex.indiansocietyforspices.user.LoginActivity;
