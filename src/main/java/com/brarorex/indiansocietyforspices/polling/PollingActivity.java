@@ -52,6 +52,7 @@ public class PollingActivity extends AppCompatActivity {
 
         // Add spacing to the right of each tab
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
+            // Each tab shows its title through the custom_tab layout.
             tabLayout.getTabAt(i).setCustomView(pagerAdapter.getTabView(i));
 
             // Child 0 of the TabLayout is the strip that holds one view per tab. The loop runs
