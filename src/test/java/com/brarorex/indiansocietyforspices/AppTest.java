@@ -1,5 +1,6 @@
 package com.brarorex.indiansocietyforspices;
 
+import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,8 @@ public abstract class AppTest {
 
     protected final MockWebServer server = new MockWebServer();
     protected final Map<String, String> replies = new HashMap<>();
+    /** How long each reply's body is held back, in milliseconds. */
+    protected long delay;
 
     @Before
     public void startServer() throws Exception {
@@ -47,7 +50,7 @@ public abstract class AppTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String body = replies.get(request.getPath().substring("/API/".length()));
-                return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
+                return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body).setBodyDelay(delay, MILLISECONDS);
             }
         });
         server.start();
@@ -76,10 +79,10 @@ public abstract class AppTest {
         }
     }
 
-    /** Runs the main looper until the condition holds, as replies arrive from other threads. */
+    /** Runs the main looper and the clock until the condition holds, as replies arrive from other threads. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(10, MILLISECONDS);
             if (condition.getAsBoolean()) {
                 return;
             }

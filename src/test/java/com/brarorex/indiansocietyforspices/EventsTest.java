@@ -1,12 +1,15 @@
 package com.brarorex.indiansocietyforspices;
 
+import static java.nio.charset.StandardCharsets.US_ASCII;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,10 +20,12 @@ import com.brarorex.indiansocietyforspices.user.LoginActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class EventsTest extends AppTest {
@@ -112,5 +117,52 @@ public class EventsTest extends AppTest {
 
         await(() -> "No upcoming events".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void anEventWithoutImagesShowsNoImage() throws Exception {
+        // A 1x1 BMP, whose bytes are all ASCII, so the server can send it as text.
+        replies.put("3.bmp", new String(Base64.getDecoder().decode("Qk06AAAAAAAAADYAAAAoAAAAAQAAAAEAAAABABgAAAAAAAQAAAAAAAAAAAAAAAAAAAAAAAAAAAB/AA=="), US_ASCII));
+        replies.put("events/getUpcoming", "{\"status\":\"true\",\"message\":\"ok\",\"user\":\"true\",\"data\":{\"12-2026\":["
+                + event("2", "Workshop", "2026-12-27", "10:30 AM").replace("[{\"ev_image\":\"http://127.0.0.1:1/2.png\"}]", "[]") + ","
+                + event("3", "Dinner", "2026-12-27", "06:30 PM").replace("http://127.0.0.1:1/3.png", server.url("/API/3.bmp").toString()) + "]}}");
+        DashboardActivity home = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+
+        List<View> shown = events(sections(home).get(0));
+        ImageView dinner = shown.get(0).findViewById(R.id.img);
+        await(() -> dinner.getDrawable() != null);
+        assertNull(((ImageView) shown.get(1).findViewById(R.id.img)).getDrawable());
+    }
+
+    @Test
+    public void noEventsLeaveBothListsEmpty() throws Exception {
+        String none = "{\"status\":\"true\",\"message\":\"ok\",\"user\":\"true\",\"data\":{}}";
+        replies.put("events/getUpcoming", none);
+        replies.put("events/getPast", none);
+        DashboardActivity home = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        home.findViewById(R.id.btn_past).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(((RecyclerView) home.findViewById(R.id.recyclerview)).getAdapter());
+        assertEquals("Past events", ((TextView) home.findViewById(R.id.fragment_title)).getText().toString());
+    }
+
+    @Test
+    public void repliesToListsThatWereLeftAreDropped() throws Exception {
+        delay = 1000;
+        replies.put("events/getUpcoming", "{\"status\":\"false\",\"message\":\"No upcoming events\",\"user\":\"true\"}");
+        replies.put("events/getPast", "{\"status\":\"false\",\"message\":\"Session expired\",\"user\":\"false\"}");
+        DashboardActivity home = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        home.findViewById(R.id.btn_past).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.btn_upcoming).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        await(() -> "No upcoming events".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertFalse(home.isFinishing());
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 }

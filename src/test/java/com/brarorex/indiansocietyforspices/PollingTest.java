@@ -2,9 +2,12 @@ package com.brarorex.indiansocietyforspices;
 
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -24,6 +27,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class PollingTest extends AppTest {
@@ -70,6 +74,7 @@ public class PollingTest extends AppTest {
     @Test
     public void aMemberVotesOnce() throws Exception {
         PollingActivity activity = open();
+        replies.put("polls/addPoll", "{\"status\":\"true\",\"message\":\"Thank you for voting\"}");
         View poll = polls(activity, R.id.rv_polling).get(0);
         assertEquals("Which spice?", ((TextView) poll.findViewById(R.id.txt_question)).getText().toString());
         View cardamom = rows(poll.findViewById(R.id.recyclerview)).get(1).findViewById(R.id.radioButton);
@@ -82,6 +87,9 @@ public class PollingTest extends AppTest {
         }
         assertEquals("/API/polls/addPoll", vote.getPath());
         assertEquals("auth=tok7&poll_id=4&opt_id=9", vote.getBody().readUtf8());
+        List<View> options = rows(poll.findViewById(R.id.recyclerview));
+        assertEquals(Color.BLACK, ((TextView) options.get(0).findViewById(R.id.radioButton)).getCurrentTextColor());
+        assertEquals(Color.parseColor("#006600"), ((TextView) options.get(1).findViewById(R.id.radioButton)).getCurrentTextColor());
 
         cardamom.performClick();
         assertEquals(" You have Already Polled for this question", ShadowToast.getTextOfLatestToast());
@@ -109,5 +117,32 @@ public class PollingTest extends AppTest {
 
         await(activity::isFinishing);
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRefusedVoteCanBeCastAgain() throws Exception {
+        PollingActivity activity = open();
+        replies.put("polls/addPoll", "{\"status\":\"false\",\"message\":\"Voting has closed\"}");
+        View pepper = rows(polls(activity, R.id.rv_polling).get(0).findViewById(R.id.recyclerview)).get(0).findViewById(R.id.radioButton);
+
+        pepper.performClick();
+        await(() -> "Voting has closed".equals(ShadowToast.getTextOfLatestToast()));
+        pepper.performClick();
+        await(() -> server.getRequestCount() == 5);
+    }
+
+    @Test
+    public void repliesAfterTheScreenWasLeftAreDropped() throws Exception {
+        delay = 1000;
+        String signedOut = "{\"status\":\"false\",\"message\":\"Session expired\",\"user\":\"false\"}";
+        replies.put("polls/upcoming", signedOut);
+        replies.put("polls/completed", signedOut);
+        ActivityController<PollingActivity> screen = Robolectric.buildActivity(PollingActivity.class).setup();
+        screen.pause().stop().destroy();
+
+        await(() -> server.getRequestCount() == 3);
+        Thread.sleep(delay + 500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
     }
 }

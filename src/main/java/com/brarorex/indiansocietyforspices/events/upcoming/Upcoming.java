@@ -92,6 +92,10 @@ public class Upcoming extends Fragment {
                     // Close the spinner first so it goes away on every outcome of a completed HTTP
                     // call, including parse failures below.
                     progressDialog.cancel();
+                    // A reply that comes after the user left this list is dropped.
+                    if (!isAdded()) {
+                        return;
+                    }
                     if (response.isSuccessful()) {
                         try {
                             // status, message and user are required keys; a missing one throws
@@ -120,7 +124,9 @@ public class Upcoming extends Fragment {
                                     // duplicate sections; the header adapter holds this same list
                                     // object.
                                     headerList.clear();
-                                    for (int i = 0; i < jArray_names.length(); i++) {
+                                    // names() is null for an empty data object, which
+                                    // leaves no sections.
+                                    for (int i = 0; jArray_names != null && i < jArray_names.length(); i++) {
                                         String name = jArray_names.getString(i);
                                         JSONArray jsonArray = jArray_vehicle_details.getJSONArray(name);
 
@@ -218,6 +224,9 @@ public class Upcoming extends Fragment {
                     // Network or conversion failure: close the spinner and show the throwable's
                     // message.
                     progressDialog.cancel();
+                    if (!isAdded()) {
+                        return;
+                    }
 
                     Toast.makeText(getActivity(), "Connection Failed " + t.getMessage(), Toast.LENGTH_LONG).show();
                 }

@@ -65,10 +65,12 @@ public class UpcomingAdapter extends RecyclerView.Adapter<UpcomingAdapter.MyView
         final EventModel model = eventList.get(position);
         final JSONArray jArray_images = model.getjArray_images();
         try {
-             // Only the first entry of event_images is shown in the row.
+             // Only the first entry of event_images is shown in the row; without one the row shows
+             // no image.
              images = jArray_images.getJSONObject(0).getString("ev_image");
         } catch (JSONException e) {
             e.printStackTrace();
+            images = null;
         }
         holder.tvEventName.setText(model.getEvent_name());
         // Start time is shown exactly as the server sent it.

@@ -75,6 +75,10 @@ public class CompletedPoll extends Fragment {
             RetrofitClient.getApi().getCompletedPolling(auth).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    // A reply that comes after the user left the polling screen is dropped.
+                    if (!isAdded()) {
+                        return;
+                    }
                     if (response.isSuccessful()) {
 
                         try {
@@ -165,6 +169,9 @@ public class CompletedPoll extends Fragment {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), "Connection Failed " + t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });

@@ -83,12 +83,12 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.MyViewHold
                 holder.radioButton.setTextColor(Color.parseColor("#006600")); // green
 
                 // Only the value "false" lets a vote be sent. Marking every option of this poll
-                // "true" makes later taps on any of them take the else branch, so a poll sends at
-                // most one request while these models live.
+                // with the chosen option's id keeps it green on rebind and makes later taps on any
+                // of them take the else branch, until a vote that did not go through unmarks them.
                 if (model.getPolled_option().equals("false")) {
                     for (int i = 0; i < optionList.size(); i++) {
                         OptionModel model1 = optionList.get(i);
-                        model1.setPolled_option("true");
+                        model1.setPolled_option(model.getOpt_id());
                         notifyDataSetChanged();
                     }
                     // The auth token is read from shared preferences at tap time, with "" as the
@@ -112,8 +112,9 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.MyViewHold
     }
 
     /**
-     * Posts the vote. Without a connection nothing is sent and nothing is shown, while the options
-     * stay marked "true" locally.
+     * Posts the vote. Without a connection nothing is sent and nothing is shown; then, as when the
+     * request fails or the server refuses the vote, the poll is unmarked so that it can be voted
+     * on again.
      */
     private void addPolling(String auth, String poll_id, String opt_id) {
         if (InternetConnection.checkConnection(con)) {
@@ -141,6 +142,7 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.MyViewHold
 
                             } else {
                                 Toast.makeText(con, message, Toast.LENGTH_LONG).show();
+                                clearPolledOption();
                             }
 
                         } catch (IOException e) {
@@ -153,15 +155,27 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.MyViewHold
                         // status code.
                         Toast.makeText(con, response.message(), Toast.LENGTH_LONG).show();
                         System.out.println("error code.....  " + response.errorBody() + "code...... " + " " + response.code());
+                        clearPolledOption();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     Toast.makeText(con, "Connection Failed " + t.getMessage(), Toast.LENGTH_LONG).show();
+                    clearPolledOption();
                 }
             });
+        } else {
+            clearPolledOption();
         }
+    }
+
+    /** Marks the poll as not voted on again, so that each of its options can be tapped to vote. */
+    private void clearPolledOption() {
+        for (int i = 0; i < optionList.size(); i++) {
+            optionList.get(i).setPolled_option("false");
+        }
+        notifyDataSetChanged();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -2,8 +2,8 @@ package com.brarorex.indiansocietyforspices.polling.upcoming;
 
 /**
  * One poll option. All four fields are kept as strings from the server reply. polled_option is the
- * poll-level value copied into each option, and the adapter overwrites it with "true" after a
- * vote.
+ * poll-level value copied into each option, and the adapter overwrites it with the chosen option's
+ * id after a vote, or with "false" when the vote did not go through.
  */
 public class OptionModel {
 

@@ -42,7 +42,7 @@ public class PollingHeaderAdapter extends RecyclerView.Adapter<PollingHeaderAdap
         holder.tv_question.setText(model.getQuestion());
 
         // A new OptionAdapter is built on every bind, so the field only refers to the last row
-        // bound. It wraps the model's own option list, so "true" marks set by a vote survive the
+        // bound. It wraps the model's own option list, so the marks set by a vote survive the
         // row being rebound.
         optionAdapter = new OptionAdapter(con, model.getOptionList());
         // Option counts differ per poll, so the nested list's size is not fixed.

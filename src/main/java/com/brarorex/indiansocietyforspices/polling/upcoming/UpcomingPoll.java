@@ -58,7 +58,7 @@ public class UpcomingPoll extends Fragment {
     }
 
     /**
-     * Reloads every time the fragment is started again, replacing any local "true" marks with the
+     * Reloads every time the fragment is started again, replacing any local marks with the
      * server's values.
      */
     @Override
@@ -76,6 +76,10 @@ public class UpcomingPoll extends Fragment {
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    // A reply that comes after the user left the polling screen is dropped.
+                    if (!isAdded()) {
+                        return;
+                    }
                     if (response.isSuccessful()) {
                         try {
                             // The list is cleared before parsing so each reply replaces the list
@@ -145,6 +149,9 @@ public class UpcomingPoll extends Fragment {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), "Connection Failed " + t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
