@@ -40,6 +40,8 @@ public abstract class AppTest {
 
     protected final MockWebServer server = new MockWebServer();
     protected final Map<String, String> replies = new HashMap<>();
+    /** The reply of any API call whose auth token the server doesn't know. */
+    protected static final String SIGNED_OUT = "{\"status\":\"false\",\"message\":\"Session expired\",\"user\":\"false\"}";
     /** How long each reply's body is held back, in milliseconds. */
     protected long delay;
 

@@ -103,7 +103,7 @@ public class EventsTest extends AppTest {
 
     @Test
     public void signedOutReplyOpensLogin() throws Exception {
-        replies.put("events/getUpcoming", "{\"status\":\"false\",\"message\":\"Session expired\",\"user\":\"false\"}");
+        replies.put("events/getUpcoming", SIGNED_OUT);
         DashboardActivity home = Robolectric.buildActivity(DashboardActivity.class).setup().get();
 
         await(home::isFinishing);
@@ -153,7 +153,7 @@ public class EventsTest extends AppTest {
     public void repliesToListsThatWereLeftAreDropped() throws Exception {
         delay = 1000;
         replies.put("events/getUpcoming", "{\"status\":\"false\",\"message\":\"No upcoming events\",\"user\":\"true\"}");
-        replies.put("events/getPast", "{\"status\":\"false\",\"message\":\"Session expired\",\"user\":\"false\"}");
+        replies.put("events/getPast", SIGNED_OUT);
         DashboardActivity home = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         home.findViewById(R.id.btn_past).performClick();
         shadowOf(Looper.getMainLooper()).idle();

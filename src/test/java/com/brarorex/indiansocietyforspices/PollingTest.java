@@ -112,7 +112,7 @@ public class PollingTest extends AppTest {
 
     @Test
     public void signedOutReplyOpensLogin() throws Exception {
-        replies.put("polls/upcoming", "{\"status\":\"false\",\"message\":\"Session expired\",\"user\":\"false\"}");
+        replies.put("polls/upcoming", SIGNED_OUT);
         PollingActivity activity = Robolectric.buildActivity(PollingActivity.class).setup().get();
 
         await(activity::isFinishing);
@@ -134,9 +134,8 @@ public class PollingTest extends AppTest {
     @Test
     public void repliesAfterTheScreenWasLeftAreDropped() throws Exception {
         delay = 1000;
-        String signedOut = "{\"status\":\"false\",\"message\":\"Session expired\",\"user\":\"false\"}";
-        replies.put("polls/upcoming", signedOut);
-        replies.put("polls/completed", signedOut);
+        replies.put("polls/upcoming", SIGNED_OUT);
+        replies.put("polls/completed", SIGNED_OUT);
         ActivityController<PollingActivity> screen = Robolectric.buildActivity(PollingActivity.class).setup();
         screen.pause().stop().destroy();
 
