@@ -117,8 +117,8 @@ public class Upcoming extends Fragment {
                                 if (status.equals("true")) {
                                     // data is an object keyed by month in MM-yyyy form, each value
                                     // an array of events; each key becomes one section title.
-                                    JSONObject jArray_vehicle_details = jObjres.getJSONObject("data");
-                                    JSONArray jArray_names = jArray_vehicle_details.names();
+                                    JSONObject jObj_months = jObjres.getJSONObject("data");
+                                    JSONArray jArray_names = jObj_months.names();
                                     Log.e("namearray", String.valueOf(jArray_names));
                                     // Cleared before refilling so a repeated call does not
                                     // duplicate sections; the header adapter holds this same list
@@ -128,7 +128,7 @@ public class Upcoming extends Fragment {
                                     // leaves no sections.
                                     for (int i = 0; jArray_names != null && i < jArray_names.length(); i++) {
                                         String name = jArray_names.getString(i);
-                                        JSONArray jsonArray = jArray_vehicle_details.getJSONArray(name);
+                                        JSONArray jsonArray = jObj_months.getJSONArray(name);
 
                                         List<EventModel> eventList = new ArrayList<>();
 
