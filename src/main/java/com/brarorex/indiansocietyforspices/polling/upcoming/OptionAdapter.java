@@ -55,8 +55,7 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.MyViewHold
 
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
-        final OptionModel option = optionList.get(position);
-        final OptionModel model = option;
+        final OptionModel model = optionList.get(position);
 
         final String option_name = model.getOption_name();
         String opt_id = model.getOpt_id();
@@ -67,7 +66,7 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.MyViewHold
         // An empty polled_option leaves the text color as it is. Any other value turns it black
         // first.
         if (!polled_option.equals("")) {
-            holder.radioButton.setTextColor(Color.parseColor("#000000")); // black
+            holder.radioButton.setTextColor(Color.BLACK);
         }
         // This runs after the black step, so the option whose id matches polled_option ends up
         // green.
