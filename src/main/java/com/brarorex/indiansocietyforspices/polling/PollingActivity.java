@@ -31,9 +31,9 @@ public class PollingActivity extends AppCompatActivity {
 
         getSupportActionBar().hide();
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        imgBack = (ImageView) findViewById(R.id.back_img);
+        viewPager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tabLayout);
+        imgBack = findViewById(R.id.back_img);
 
         // Attached before the adapter is set; TabLayout then builds its tabs from the adapter's
         // page titles once setAdapter runs on the next lines.

@@ -61,11 +61,11 @@ public class Past extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_upcoming, container, false);
-        tvTitle = (TextView) view.findViewById(R.id.fragment_title);
-        lin_events = (LinearLayout) view.findViewById(R.id.lin_events);
-        lin_noevents = (LinearLayout) view.findViewById(R.id.lin_noevents);
+        tvTitle = view.findViewById(R.id.fragment_title);
+        lin_events = view.findViewById(R.id.lin_events);
+        lin_noevents = view.findViewById(R.id.lin_noevents);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerView = view.findViewById(R.id.recyclerview);
         lin_noevents.setVisibility(View.GONE);
 
         tvTitle.setText("Past events");

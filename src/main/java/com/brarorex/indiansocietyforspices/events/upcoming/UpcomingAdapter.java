@@ -45,11 +45,11 @@ public class UpcomingAdapter extends RecyclerView.Adapter<UpcomingAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            tvEventName = (TextView) view.findViewById(R.id.txt_eventName);
-            tvDate = (TextView) view.findViewById(R.id.txt_date);
-            tvTime = (TextView) view.findViewById(R.id.txt_time);
-            img = (ImageView) view.findViewById(R.id.img);
-            lin = (LinearLayout) view.findViewById(R.id.lin);
+            tvEventName = view.findViewById(R.id.txt_eventName);
+            tvDate = view.findViewById(R.id.txt_date);
+            tvTime = view.findViewById(R.id.txt_time);
+            img = view.findViewById(R.id.img);
+            lin = view.findViewById(R.id.lin);
         }
     }
 

@@ -38,8 +38,8 @@ public class UpcomingHeaderAdapter extends RecyclerView.Adapter<UpcomingHeaderAd
 
         public MyViewHolder(View view) {
             super(view);
-            past_childrecyclerview = (RecyclerView) view.findViewById(R.id.recycler_view_pastlist);
-            txt_date = (TextView) view.findViewById(R.id.txt_month);
+            past_childrecyclerview = view.findViewById(R.id.recycler_view_pastlist);
+            txt_date = view.findViewById(R.id.txt_month);
         }
     }
 

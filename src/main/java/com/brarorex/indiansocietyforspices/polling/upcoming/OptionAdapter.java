@@ -183,8 +183,8 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.MyViewHold
 
         public MyViewHolder(View view) {
             super(view);
-            radioButton = (RadioButton) view.findViewById(R.id.radioButton);
-            lin = (LinearLayout) view.findViewById(R.id.lin_polling);
+            radioButton = view.findViewById(R.id.radioButton);
+            lin = view.findViewById(R.id.lin_polling);
         }
     }
 }

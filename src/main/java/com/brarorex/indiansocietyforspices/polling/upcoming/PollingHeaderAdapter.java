@@ -62,8 +62,8 @@ public class PollingHeaderAdapter extends RecyclerView.Adapter<PollingHeaderAdap
 
         public MyViewHolder(View view) {
             super(view);
-            tv_question = (TextView) view.findViewById(R.id.txt_question);
-            recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+            tv_question = view.findViewById(R.id.txt_question);
+            recyclerView = view.findViewById(R.id.recyclerview);
         }
     }
 }

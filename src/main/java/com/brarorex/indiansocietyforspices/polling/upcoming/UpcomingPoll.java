@@ -47,7 +47,7 @@ public class UpcomingPoll extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_upcoming_poll, container, false);
-        rv_polling = (RecyclerView) view.findViewById(R.id.rv_polling);
+        rv_polling = view.findViewById(R.id.rv_polling);
 
         auth = baseClass.getSharedPreferance(getActivity(), "auth", "");
         // On first show onStart runs right after this, so two requests go out. Each response
