@@ -153,7 +153,7 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.MyViewHold
                         // Replies outside the 2xx range show the HTTP reason phrase and log the
                         // status code.
                         Toast.makeText(con, response.message(), Toast.LENGTH_LONG).show();
-                        System.out.println("error code.....  " + response.errorBody() + "code...... " + " " + response.code());
+                        System.out.println("error code.....  " + response.errorBody() + "code......  " + response.code());
                         clearPolledOption();
                     }
                 }

@@ -143,7 +143,7 @@ public class UpcomingPoll extends Fragment {
                         }
                     } else {
                         Toast.makeText(getActivity(), response.message(), Toast.LENGTH_LONG).show();
-                        System.out.println("error code.....  " + response.errorBody() + "code...... " + " " + response.code());
+                        System.out.println("error code.....  " + response.errorBody() + "code......  " + response.code());
                     }
                 }
 
