@@ -85,11 +85,7 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.MyViewHold
                 // with the chosen option's id keeps it green on rebind and makes later taps on any
                 // of them take the else branch, until a vote that did not go through unmarks them.
                 if (model.getPolled_option().equals("false")) {
-                    for (int i = 0; i < optionList.size(); i++) {
-                        OptionModel model1 = optionList.get(i);
-                        model1.setPolled_option(model.getOpt_id());
-                        notifyDataSetChanged();
-                    }
+                    setPolledOption(model.getOpt_id());
                     // The auth token is read from shared preferences at tap time, with "" as the
                     // fallback.
                     auth = baseClass.getSharedPreferance(con, "auth", "");
@@ -141,7 +137,7 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.MyViewHold
 
                             } else {
                                 Toast.makeText(con, message, Toast.LENGTH_LONG).show();
-                                clearPolledOption();
+                                setPolledOption("false");
                             }
 
                         } catch (IOException e) {
@@ -154,25 +150,28 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.MyViewHold
                         // status code.
                         Toast.makeText(con, response.message(), Toast.LENGTH_LONG).show();
                         System.out.println("error code.....  " + response.errorBody() + "code......  " + response.code());
-                        clearPolledOption();
+                        setPolledOption("false");
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     Toast.makeText(con, "Connection Failed " + t.getMessage(), Toast.LENGTH_LONG).show();
-                    clearPolledOption();
+                    setPolledOption("false");
                 }
             });
         } else {
-            clearPolledOption();
+            setPolledOption("false");
         }
     }
 
-    /** Marks the poll as not voted on again, so that each of its options can be tapped to vote. */
-    private void clearPolledOption() {
+    /**
+     * Marks every option of this poll with the chosen opt_id, or with "false" to let the poll be
+     * voted on again.
+     */
+    private void setPolledOption(String polled_option) {
         for (int i = 0; i < optionList.size(); i++) {
-            optionList.get(i).setPolled_option("false");
+            optionList.get(i).setPolled_option(polled_option);
         }
         notifyDataSetChanged();
     }
